@@ -1,0 +1,47 @@
+package com.syrotro.ecp.framework.spring;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.MessageSource;
+
+/**
+ * 描述：ApplicationContext持有类
+ */
+
+public class SpringContextHolder implements ApplicationContextAware {
+
+    private static ApplicationContext applicationContext;
+    
+    private static MessageSource messageSource;
+    
+    public final static SpringContextHolder INSTANCE = new SpringContextHolder();
+
+    private SpringContextHolder() {
+    }
+    
+    private void setApplicationContextInternal(final ApplicationContext newapplicationContext) {
+        applicationContext = newapplicationContext;
+    }
+    
+    @Override
+    public void setApplicationContext(ApplicationContext newapplicationContext) {
+        setApplicationContextInternal(newapplicationContext);
+    }
+    
+    public void setMessageSource(MessageSource newmessageSource) {
+        messageSource = newmessageSource;
+    }
+    
+    public MessageSource getMessageSource() {
+        return messageSource;
+    }
+
+    public ApplicationContext getApplicationContext() {
+        if (applicationContext != null) {
+            return applicationContext;
+        } else {
+            return null;
+        }
+    }
+
+}
