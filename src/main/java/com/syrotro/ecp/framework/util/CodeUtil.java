@@ -1,7 +1,7 @@
 package com.syrotro.ecp.framework.util;
 
 import com.syrotro.ecp.framework.code.arthas.Decompiler;
-import com.syrotro.ecp.framework.code.arthas.DynamicCompiler;
+import com.taobao.arthas.compiler.DynamicCompiler;
 import com.syrotro.ecp.framework.code.arthas.SearchUtils;
 
 import java.io.ByteArrayOutputStream;
