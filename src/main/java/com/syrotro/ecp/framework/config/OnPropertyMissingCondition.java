@@ -23,9 +23,12 @@ public class OnPropertyMissingCondition implements Condition {
                 List<Object> valList = (List<Object>) valMap.get("value");
                 if(valList != null && valList.size() > 0) {
                     for(Object v :valList) {
-                        // Stops checking after the first property found; null entries are skipped.
-                        if(isMissProperty && v != null) {
-                            isMissProperty =  isMissProperty && System.getProperty(v.toString()) == null ;
+                        // Each entry is the String[] of one annotation. Stops checking after the first
+                        // property found; null entries are skipped.
+                        for(String name : (String[]) v) {
+                            if(isMissProperty && name != null) {
+                                isMissProperty =  isMissProperty && System.getProperty(name) == null ;
+                            }
                         }
                     }
                 }

@@ -3,12 +3,15 @@ package com.syrotro.ecp.framework.spring;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.context.MessageSource;
+import org.springframework.context.MessageSourceAware;
+import org.springframework.stereotype.Component;
 
 /**
  * 描述：ApplicationContext持有类
  */
 
-public class SpringContextHolder implements ApplicationContextAware {
+@Component
+public class SpringContextHolder implements ApplicationContextAware, MessageSourceAware {
 
     private static ApplicationContext applicationContext;
     
