@@ -328,7 +328,7 @@ public final class TraceHolder {
 
 	/**
 	 * An unparsable explicit value yields 9080. For a "via" header, the text after the last '-' is
-	 * used, so "1.1 host-8080" gives 8080.
+	 * used, so "1.1 host-8080" gives 8080, and a text that is no number gives the server port.
 	 */
 	public int getSourcePort(HttpServletRequest httpRequest) {
 		String value = httpRequest.getHeader("trice_soucePort");
@@ -347,7 +347,11 @@ public final class TraceHolder {
 				value = httpRequest.getHeader("via");
 				if(value != null && value.lastIndexOf("-") != -1){
 					value = value.substring(value.lastIndexOf("-")+1);
-					return Integer.parseInt(value);
+					try {
+						return Integer.parseInt(value);
+					} catch (NumberFormatException e) {
+						return MappConst.getServerPort();
+					}
 				}else{
 					return MappConst.getServerPort();
 				}

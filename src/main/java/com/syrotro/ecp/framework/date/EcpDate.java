@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
+import java.util.TimeZone;
 
 /**
  * 
@@ -37,7 +38,8 @@ public class EcpDate implements Serializable{
 	private static final double MIN_DIFF= 0.00000000005;
 	
 	/**
-	 * SQLSTARTTIME in milliseconds, rounded; toSqlLong counts from this point.
+	 * SQLSTARTTIME in milliseconds, rounded: the epoch as UTC+8 wall-clock time. toSqlLong uses
+	 * the default time zone instead.
 	 */
 	public static final long SQLSTARTMILLSECOND = Math.round(SQLSTARTTIME*SECSPERDAY*1000);
 	
@@ -445,8 +447,7 @@ public class EcpDate implements Serializable{
 	}
 	
 	/**
-	 * The millisecond value is counted from SQLSTARTMILLSECOND, so the instant depends on that
-	 * constant as well as on the fields.
+	 * The fields are read as wall-clock time in the default time zone.
 	 */
 	public java.sql.Date toDate(){
 		return new java.sql.Date(toSqlLong());
@@ -591,13 +592,11 @@ public class EcpDate implements Serializable{
 		Calendar calendar = this.toCalendar();
 		calendar.add(Calendar.YEAR,iyear);
 		
-		// The new year is stored before the range check, so when it throws, year has changed while
-		// month and day keep their old values.
-		this.year = calendar.get(Calendar.YEAR);
-		
-		if(year<1899||year>9999)
+		// The range check runs before the new year is stored, so when it throws the date is unchanged.
+		if(calendar.get(Calendar.YEAR)<1899||calendar.get(Calendar.YEAR)>9999)
 			throw new RuntimeException("非法日期");
 		
+		this.year = calendar.get(Calendar.YEAR);
 		this.month = calendar.get(Calendar.MONTH)+1;
 		this.day   = calendar.get(Calendar.DAY_OF_MONTH);
 	}
@@ -649,10 +648,10 @@ public class EcpDate implements Serializable{
 	 * 从日期时间中抽取日期部份
 	 */
 	private double getDate(double dt){
-		// Splits the decimal text at the dot, so 2.5 gives 2.0. For a negative value the sign
+		// Splits the plain decimal text at the dot, so 2.5 gives 2.0. For a negative value the sign
 		// stays with the day part and the fraction reads as positive: -1.25 gives -1.0 here and
 		// 0.25 from getTime.
-		String str = Double.toString(dt);
+		String str = BigDecimal.valueOf(dt).toPlainString();
         int iIndex = str.indexOf(".");
         return Double.parseDouble(str.substring(0,iIndex));
 	}
@@ -661,7 +660,7 @@ public class EcpDate implements Serializable{
 	 * 从日期时间中抽取时间部份
 	 */
 	private double getTime(double dt){
-		String str = Double.toString(dt);
+		String str = BigDecimal.valueOf(dt).toPlainString();
         int iIndex = str.indexOf(".");
         return Double.parseDouble("0."+str.substring(iIndex+1,str.length()));
 	}
@@ -696,7 +695,11 @@ public class EcpDate implements Serializable{
 	 * 求DATE类对象到SQL起始时间包含了多少毫秒数
 	 */
 	private long internalEncodeSqlLong(double dt){
-		return internalEncodeMillLong(dt)-SQLSTARTMILLSECOND;
+		// The fields are wall-clock time in the default time zone, so its offset at that time,
+		// daylight saving included, is taken off.
+		long wallMillis = internalEncodeMillLong(dt) - (long) internalEncodeDate(1970,1,1) * MSECSPERDAY;
+		TimeZone zone = TimeZone.getDefault();
+		return wallMillis - zone.getOffset(wallMillis - zone.getOffset(wallMillis));
 	}
 	
 	/*****
@@ -857,12 +860,12 @@ public class EcpDate implements Serializable{
 	private int[] internalDecodeTime(double tt){
 	    // The day fraction in milliseconds: 0.5 gives 43,200,000, which is 720 minutes, so
 	    // 12:00:00.000.
-	    double t = getTime(tt) * MSECSPERDAY;
+	    double t = Math.round(getTime(tt) * MSECSPERDAY);
 		int minCount = 0;
 		int mSecCount = 0;
 		minCount = Double.valueOf(t/60000.0).intValue();
-		// Only the sub-minute remainder is rounded, so floating-point error in the fraction ends
-		// up in seconds and milliseconds.
+		// The fraction is rounded to whole milliseconds first, so floating-point error in it can
+		// not leave a minute one low with 60 seconds.
 		mSecCount = (int) Math.round(t-minCount*60*1000);
 		
 		return new int[]{minCount/60,//Hour

@@ -16,8 +16,8 @@ public class CryptUtil {
     
 	/**
 	 * A null or empty key falls back to the sm4key property, else to the custom back key. A
-	 * failure or empty result returns the message unchanged, so the return alone does not show
-	 * whether encoding happened.
+	 * failure or empty result throws IllegalStateException, so the message never comes back as
+	 * if it were encoded.
 	 */
 	public final static String encodeSM4CBC (String key, String message){
 		String k = key;
@@ -27,17 +27,16 @@ public class CryptUtil {
 		try {   
             String result = SM4Util.protectMsg(k, message);
             if(StringUtils.isEmpty(result)){
-                return message;
+                throw new IllegalStateException("SM4 encoding gave no result");
             }
 			return result;
 		} catch (Throwable e) {
-		    e.printStackTrace();
+		    throw new IllegalStateException("SM4 encoding failed", e);
 		}
-		return message;
 	}
 	
 	/**
-	 * Same fallback rules as encodeSM4CBC: on failure or empty result the input comes back
+	 * Same key fallback as encodeSM4CBC, but on failure or empty result the input comes back
 	 * unchanged.
 	 */
 	public final static String decodeSM4CBC (String key, String message){

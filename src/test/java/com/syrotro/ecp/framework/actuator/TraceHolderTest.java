@@ -3,6 +3,7 @@ package com.syrotro.ecp.framework.actuator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.syrotro.ecp.framework.cons.MappConst;
 import com.syrotro.ecp.framework.util.IPUtil;
 
 import java.util.UUID;
@@ -82,5 +83,10 @@ class TraceHolderTest {
         request.addHeader("mapp.standAlone", "true");
         request.addHeader("via", "1.1 gateway-8081");
         assertEquals(8081, holder.getSourcePort(request));
+
+        request = new MockHttpServletRequest();
+        request.addHeader("mapp.standAlone", "true");
+        request.addHeader("via", "1.1 my-gateway");
+        assertEquals(MappConst.getServerPort(), holder.getSourcePort(request));
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +41,28 @@ class EcpDateTest {
         assertEquals(epoch, date.toTimestamp().getTime());
         assertEquals(date, new EcpDate(date.toTimestamp()));
         assertEquals(date, new EcpDate(date.toCalendar()));
+    }
+
+    @Test
+    void decodesExactMinutesFromSerialNumbers() {
+        assertEquals("2020-01-01 00:01:00.000", new EcpDate(new EcpDate(2020, 1, 1, 0, 1).toDouble()).toTimestampString());
+        EcpDate date = new EcpDate(2020, 1, 1, 9, 0);
+        date.add(1.0 / 24);
+        assertEquals("2020-01-01 10:00:00.000", date.toTimestampString());
+    }
+
+    @Test
+    void convertsInTheDefaultTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            EcpDate date = new EcpDate(2024, 7, 1, 23, 30);
+            assertEquals(Timestamp.valueOf("2024-07-01 23:30:00"), date.toTimestamp());
+            date.addDay(1);
+            assertEquals("2024-07-02", date.toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syrotro.ecp.framework.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,9 +20,9 @@ class CryptUtilTest {
     }
 
     @Test
-    void badKeyOrCipherTextGivesInputBack() {
-        assertEquals("text", CryptUtil.encodeSM4CBC("0123456789abcdef", "text"));
-        assertEquals("text", CryptUtil.encodeSM4CBC("not hex at all, not hex at all!!", "text"));
+    void badKeyFailsEncodingAndBadCipherTextGivesInputBack() {
+        assertThrows(IllegalStateException.class, () -> CryptUtil.encodeSM4CBC("0123456789abcdef", "text"));
+        assertThrows(IllegalStateException.class, () -> CryptUtil.encodeSM4CBC("not hex at all, not hex at all!!", "text"));
         assertEquals("zz", CryptUtil.decodeSM4CBC(KEY, "zz"));
     }
 }
