@@ -65,7 +65,7 @@ public final class LocaleHolder {
             String[] srcLanguage = {"zh", "cn"};
             
             if (ecp_locale != null && ecp_locale.indexOf("-") != -1) {
-                srcLanguage = ecp_locale.split("-");
+                srcLanguage = ecp_locale.split("-", -1);
             }
             
             String[] local = srcLanguage;

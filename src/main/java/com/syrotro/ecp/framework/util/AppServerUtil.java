@@ -182,11 +182,11 @@ public final class AppServerUtil {
                     || ServerType.YGcloud.equals(APPSERVER.serverType)
                     || ServerType.Websphere.equals(APPSERVER.serverType)) {
                 str  = "/servers/" + APPSERVER.serverName + "/";
-                index = path.indexOf(str) + str.length();
+                index = path.indexOf(str) == -1 ? index : path.indexOf(str) + str.length();
     
             } else if (ServerType.Inforsuite.equals(APPSERVER.serverType)) {
                 str  = "/domains/" + APPSERVER.serverName + "/";
-                index = path.indexOf(str) + str.length();
+                index = path.indexOf(str) == -1 ? index : path.indexOf(str) + str.length();
             }
             // At least one character must follow the matched segment; otherwise serverPath keeps
             // its previous value.

@@ -70,12 +70,12 @@ public final class CodeUtil {
                 return null;
             }
             
-            // Failure is only logged, and the compiled bytes are still returned. A non-null result
-            // therefore does not prove the loaded class changed.
+            // A failure is logged and returns null, so a non-null result means the class changed.
             instrumentation.redefineClasses(new ClassDefinition(clz, javaByteCodes));
             
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
+            return null;
         }
         
         return javaByteCodes;
@@ -100,9 +100,10 @@ public final class CodeUtil {
            
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
+            return null;
         }
         
-        // Returns the given bytes even when redefinition failed and was only logged.
+        // Returns the given bytes only when the class was redefined.
         return byteCodes;
     }
     
@@ -148,6 +149,7 @@ public final class CodeUtil {
             
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
+            return null;
         }
         
         return javaByteCodes;
@@ -328,8 +330,7 @@ public final class CodeUtil {
         
         byte[] bytes = redefineClass(classFullName, byteCode);
         
-        // True whenever the file was read, because redefineClass returns its input even after a
-        // logged failure.
+        // False when the redefinition failed.
         return bytes == null ? false : true;
     }
     

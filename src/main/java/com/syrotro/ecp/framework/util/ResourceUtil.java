@@ -64,13 +64,13 @@ public final class ResourceUtil {
 	}
 	
 	/**
-	 * 求Dao接口实现类的全名：接口名去掉前缀I（无前缀I则加Imp），末级包前插入impl。
+	 * 求Dao接口实现类的全名：接口名去掉前缀I（I后为大写字母；无前缀I则加Imp），末级包前插入impl。
 	 */
 	public static String getDaoImpl(Class<?> daoIfc) {
 		String ifcName = daoIfc.getSimpleName();
 		String pkgName = daoIfc.getPackage().getName();
 		String impName = null;
-		if (ifcName.indexOf("I") == 0) {
+		if (ifcName.matches("I[A-Z].*")) {
 			impName = ifcName.substring(1);
 		} else {
 			impName = ifcName.concat(DAO_IMPL_SUBFFIX);
@@ -79,7 +79,7 @@ public final class ResourceUtil {
 		// package gives com.a.impl.dao.UserDaoImp.
 		int lastIndex = pkgName.lastIndexOf(".");
 		String lastPkgName = pkgName.substring(lastIndex, pkgName.length());
-		String impl = pkgName.replace(lastPkgName, DAO_PACKAGE_PREFFIX + lastPkgName) + "." + impName;
+		String impl = pkgName.substring(0, lastIndex) + DAO_PACKAGE_PREFFIX + lastPkgName + "." + impName;
 		return impl;
 	}
 	

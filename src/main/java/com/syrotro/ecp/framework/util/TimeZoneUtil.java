@@ -107,8 +107,11 @@ public final class TimeZoneUtil {
 		return java.util.TimeZone.getTimeZone(id);
 	}
 
+	/**
+	 * A name that is not in the map yields GMT, as an unknown id does.
+	 */
 	public static TimeZone getTimeZoneByName(String name) {
-		String id = NAMES_IDS.get(name);
+		String id = NAMES_IDS.getOrDefault(name, "GMT");
 		return getTimeZoneById(id);
 	}
 }

@@ -26,6 +26,9 @@ class ResourceUtilTest {
     interface UserDao {
     }
 
+    interface ItemDao {
+    }
+
     @Test
     void sortsByOrderWithUnannotatedFirst() {
         Object[] sorted = ResourceUtil.sortByOrderAnnotation(Arrays.asList(new Second(), new First(), new Plain()), new Object[0]);
@@ -39,5 +42,6 @@ class ResourceUtilTest {
         assertEquals(3, ResourceUtil.findResources("classpath*:xml/group-*.xml").size());
         assertEquals("com.syrotro.ecp.framework.impl.util.UserDao", ResourceUtil.getDaoImpl(IUserDao.class));
         assertEquals("com.syrotro.ecp.framework.impl.util.UserDaoImp", ResourceUtil.getDaoImpl(UserDao.class));
+        assertEquals("com.syrotro.ecp.framework.impl.util.ItemDaoImp", ResourceUtil.getDaoImpl(ItemDao.class));
     }
 }

@@ -84,14 +84,16 @@ public final class ExtExecutorsService {
      * Only the creating call's numThreads is used; later arguments are ignored.
      */
     private static ExecutorService genINSTANCE(Integer numThreads) {
-        if (null == INSTANCE) {
+        ExecutorService instance = INSTANCE;
+        if (null == instance) {
             synchronized (ExtExecutorsService.class) {
                 if (null == INSTANCE) {
                     init(numThreads);
                 }
+                instance = INSTANCE;
             }
         }
-        return INSTANCE;
+        return instance;
     }
 
     private static void init(Integer numThreads) {
@@ -133,7 +135,7 @@ public final class ExtExecutorsService {
     /**
      * shutdown lets queued tasks finish. The next INSTANCE() call then builds a new pool.
      */
-    public static void destroy() {
+    public static synchronized void destroy() {
         if (null != INSTANCE) {
             INSTANCE.shutdown();
             INSTANCE = null;
