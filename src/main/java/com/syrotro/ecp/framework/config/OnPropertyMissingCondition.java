@@ -20,7 +20,7 @@ public class OnPropertyMissingCondition implements Condition {
             // Stays true when the annotation is absent or lists no names.
             boolean isMissProperty = true;
             if(valMap != null){
-                List<Object> valList = (List<Object>) valMap.get("value");
+                List<Object> valList = valMap.get("value");
                 if(valList != null && valList.size() > 0) {
                     for(Object v :valList) {
                         // Each entry is the String[] of one annotation. Stops checking after the first

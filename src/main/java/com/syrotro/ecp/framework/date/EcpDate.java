@@ -239,21 +239,21 @@ public class EcpDate implements Serializable{
 		{
 			// A missing date part throws IndexOutOfBoundsException and a non-numeric one throws
 			// NumberFormatException, both before checkDate runs.
-			ArrayList<String> ardate = stringToArrayList((String)arlist.get(0),dateSeparate);
-			iyear = Integer.parseInt((String)ardate.get(0));
-			imonth= Integer.parseInt((String)ardate.get(1));
-			iday  = Integer.parseInt((String)ardate.get(2));
+			ArrayList<String> ardate = stringToArrayList(arlist.get(0),dateSeparate);
+			iyear = Integer.parseInt(ardate.get(0));
+			imonth= Integer.parseInt(ardate.get(1));
+			iday  = Integer.parseInt(ardate.get(2));
 			checkDate(iyear,imonth,iday);
 			initDate(iyear,imonth,iday,0,0,0,0);
 		}
 		else
 		{
-			ArrayList<String> ardate = stringToArrayList((String)arlist.get(0),dateSeparate);
-			iyear = Integer.parseInt((String)ardate.get(0));
-			imonth= Integer.parseInt((String)ardate.get(1));
-			iday  = Integer.parseInt((String)ardate.get(2));
+			ArrayList<String> ardate = stringToArrayList(arlist.get(0),dateSeparate);
+			iyear = Integer.parseInt(ardate.get(0));
+			imonth= Integer.parseInt(ardate.get(1));
+			iday  = Integer.parseInt(ardate.get(2));
 			
-			ArrayList<String> artime = stringToArrayList((String)arlist.get(1),":");
+			ArrayList<String> artime = stringToArrayList(arlist.get(1),":");
 			ihour = 0;
 			iminute = 0;
 			isecond = 0;
@@ -261,9 +261,9 @@ public class EcpDate implements Serializable{
 			// Four or more colon-separated parts leave the time at 00:00:00.000.
 			if(artime.size()==3)
 			{
-				ihour = Integer.parseInt((String)artime.get(0));
-				iminute = Integer.parseInt((String)artime.get(1));
-				String secMsec = (String)artime.get(2);
+				ihour = Integer.parseInt(artime.get(0));
+				iminute = Integer.parseInt(artime.get(1));
+				String secMsec = artime.get(2);
 				int ipos = secMsec.indexOf(".");
 				if(ipos>=0)
 				{
@@ -279,12 +279,12 @@ public class EcpDate implements Serializable{
 			}
 			else if(artime.size()==2)
 			{
-				ihour = Integer.parseInt((String)artime.get(0));
-				iminute = Integer.parseInt((String)artime.get(1));
+				ihour = Integer.parseInt(artime.get(0));
+				iminute = Integer.parseInt(artime.get(1));
 			}
 			else if(artime.size()==1)
 			{
-				ihour = Integer.parseInt((String)artime.get(0));
+				ihour = Integer.parseInt(artime.get(0));
 			}
 			checkDate(iyear,imonth,iday);
 			checkTime(ihour,iminute,isecond,imsecond);
@@ -905,7 +905,7 @@ public class EcpDate implements Serializable{
     
     public int getQuarter() {
     	// Months 1-3 give 1, and months 10-12 give 4.
-    	return (int)((this.month-1)/3 + 1) ;
+    	return (this.month-1)/3 + 1;
     }
     
     public int getDayOfWeek() {

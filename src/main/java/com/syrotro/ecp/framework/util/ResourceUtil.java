@@ -28,8 +28,8 @@ public final class ResourceUtil {
 				// Reads @Order from the runtime class. An object without it counts as -1, so it
 				// sorts ahead of any annotated value of 0 or more. Arrays.sort on objects is
 				// stable, so equal orders keep their list order.
-				Order leftAnno = (Order) left.getClass().getAnnotation(Order.class);
-				Order rightAnno = (Order) right.getClass().getAnnotation(Order.class);
+				Order leftAnno = left.getClass().getAnnotation(Order.class);
+				Order rightAnno = right.getClass().getAnnotation(Order.class);
 				int leftOrder = leftAnno == null ? -1 : leftAnno.value();
 				int rightOrder = rightAnno == null ? -1 : rightAnno.value();
 				if (leftOrder == rightOrder) {

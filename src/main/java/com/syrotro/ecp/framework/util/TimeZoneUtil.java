@@ -104,7 +104,7 @@ public final class TimeZoneUtil {
 	 * yields GMT rather than an error.
 	 */
 	public static TimeZone getTimeZoneById(final String id) {
-		return java.util.TimeZone.getTimeZone(id);
+		return TimeZone.getTimeZone(id);
 	}
 
 	/**
