@@ -122,8 +122,7 @@ public final class MappConst {
 	public static final int getHttpsPort(){
 		Object port = ServerProps.getProperty(WEB_SERVER_HTTPS_PORT);
 		if(port == null){
-			String httpsPort = WEB_SERVER_HTTPS_PORT_DEFAULT+"";
-			ServerProps.setProperty(WEB_SERVER_HTTPS_PORT, httpsPort);
+			ServerProps.setProperty(WEB_SERVER_HTTPS_PORT, String.valueOf(WEB_SERVER_HTTPS_PORT_DEFAULT));
 			return WEB_SERVER_HTTPS_PORT_DEFAULT;
 		}
 		return Integer.parseInt(port.toString());

@@ -423,8 +423,7 @@ public class EcpDate implements Serializable{
 	 * Whole days of the serial value, e.g. 2.5 gives 2.
 	 */
 	public long getSumDays() {
-		long d = (long)this.getDate(this.toDouble());
-		return d;
+		return (long)this.getDate(this.toDouble());
 	}
 	
 	public long getOleDate(){
@@ -749,11 +748,9 @@ public class EcpDate implements Serializable{
 		
 		// Milliseconds in the day over 86,400,000, kept to 12 decimals. 12:00 gives 0.5 and 06:00
 		// gives 0.25.
-		double ret = new BigDecimal(ihour * 3600000 + imin * 60000 + isec * 1000 + imSec)
+		return new BigDecimal(ihour * 3600000 + imin * 60000 + isec * 1000 + imSec)
 						 .divide(new BigDecimal(86400000),12,BigDecimal.ROUND_HALF_UP)
 						 .doubleValue();
-		
-		return ret;
 	}
 	
 	/*****

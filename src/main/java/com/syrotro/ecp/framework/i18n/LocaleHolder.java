@@ -68,10 +68,8 @@ public final class LocaleHolder {
                 srcLanguage = ecp_locale.split("-", -1);
             }
             
-            String[] local = srcLanguage;
-            
             // For example, "en-US" becomes language "en" and country "US".
-            Locale locale = new Locale(local[0], local[1]);
+            Locale locale = new Locale(srcLanguage[0], srcLanguage[1]);
             
             this.setLocale(locale);
         }

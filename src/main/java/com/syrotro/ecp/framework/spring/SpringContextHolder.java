@@ -40,11 +40,7 @@ public class SpringContextHolder implements ApplicationContextAware, MessageSour
     }
 
     public ApplicationContext getApplicationContext() {
-        if (applicationContext != null) {
-            return applicationContext;
-        } else {
-            return null;
-        }
+        return applicationContext;
     }
 
 }

@@ -205,9 +205,8 @@ public final class CodeUtil {
         if (ClassUtil.getClass(classFullName) == null)  {return null;}
         
         byte[] byteCode = null;
-        String classFile = classFullName;
         // e.g. "a.b.C" becomes "a/b/C.class".
-        String classFullPath = classFile.replace(".", "/") + ".class";
+        String classFullPath = classFullName.replace(".", "/") + ".class";
         // Without given bytes, reads the class file as a resource. That is the classpath version,
         // not any bytes redefined in memory.
         if( byteCodes == null){
@@ -283,8 +282,7 @@ public final class CodeUtil {
         
         byte[] byteCode = null;
         
-        String classFile = classFullName;
-        String classFullPath = classFile.replace(".", "/") + ".class";
+        String classFullPath = classFullName.replace(".", "/") + ".class";
         
         InputStream inputStream = null;
         try {
@@ -331,7 +329,7 @@ public final class CodeUtil {
         byte[] bytes = redefineClass(classFullName, byteCode);
         
         // False when the redefinition failed.
-        return bytes == null ? false : true;
+        return bytes != null;
     }
     
     /**

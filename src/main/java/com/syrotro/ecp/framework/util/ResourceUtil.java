@@ -79,8 +79,7 @@ public final class ResourceUtil {
 		// package gives com.a.impl.dao.UserDaoImp.
 		int lastIndex = pkgName.lastIndexOf(".");
 		String lastPkgName = pkgName.substring(lastIndex, pkgName.length());
-		String impl = pkgName.substring(0, lastIndex) + DAO_PACKAGE_PREFFIX + lastPkgName + "." + impName;
-		return impl;
+		return pkgName.substring(0, lastIndex) + DAO_PACKAGE_PREFFIX + lastPkgName + "." + impName;
 	}
 	
 	/**
