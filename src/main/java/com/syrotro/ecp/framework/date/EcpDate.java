@@ -41,7 +41,7 @@ public class EcpDate implements Serializable{
 	 * SQLSTARTTIME in milliseconds, rounded: the epoch as UTC+8 wall-clock time. toSqlLong uses
 	 * the default time zone instead.
 	 */
-	public static final long SQLSTARTMILLSECOND = Math.round(SQLSTARTTIME*SECSPERDAY*1000);
+	public static final long SQLSTARTMILLSECOND = Math.round(SQLSTARTTIME*MSECSPERDAY);
 	
 	/**
 	 * The defaults equal serial day 0, and every constructor overwrites them.
@@ -707,7 +707,7 @@ public class EcpDate implements Serializable{
 	private long internalEncodeMillLong(double dt){
 		// The day part times 86,400,000 is truncated, and the fraction is rounded. For 2.5 this
 		// gives 172,800,000 + 43,200,000 = 216,000,000.
-		long ld = (long)(getDate(dt) * SECSPERDAY * 1000);
+		long ld = (long)(getDate(dt) * MSECSPERDAY);
 		long lt = Math.round(getTime(dt) * MSECSPERDAY);
 		return ld+lt;
 	}
@@ -749,7 +749,7 @@ public class EcpDate implements Serializable{
 		// Milliseconds in the day over 86,400,000, kept to 12 decimals. 12:00 gives 0.5 and 06:00
 		// gives 0.25.
 		return new BigDecimal(ihour * 3600000 + imin * 60000 + isec * 1000 + imSec)
-						 .divide(new BigDecimal(86400000),12,BigDecimal.ROUND_HALF_UP)
+						 .divide(new BigDecimal(MSECSPERDAY),12,BigDecimal.ROUND_HALF_UP)
 						 .doubleValue();
 	}
 	
