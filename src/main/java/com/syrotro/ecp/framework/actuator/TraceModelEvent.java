@@ -14,9 +14,9 @@ public class TraceModelEvent extends ApplicationContextEvent{
 	/**
 	 * The source must be the publishing ApplicationContext. The model is stored as given.
 	 */
-	public TraceModelEvent(ApplicationContext source,TraceModel newmodel) {
+	public TraceModelEvent(ApplicationContext source,TraceModel newModel) {
 		super(source);
-		this.model = newmodel;
+		this.model = newModel;
 	}
 
 	public TraceModel getModel(){

@@ -45,9 +45,9 @@ public final class PropSourceRegister {
 		// every other source during property resolution.
 		if (!mSources.contains(propertySource.getName())) {
 			mSources.addFirst(propertySource);
-			Logger loggger = LoggerFactory.getLogger(PropSourceRegister.class);
-			if (loggger.isInfoEnabled()) {
-				loggger.info("已添加自定义属性源:" + propertySource.getName());
+			Logger logger = LoggerFactory.getLogger(PropSourceRegister.class);
+			if (logger.isInfoEnabled()) {
+				logger.info("已添加自定义属性源:" + propertySource.getName());
 			}
 		}
 	}

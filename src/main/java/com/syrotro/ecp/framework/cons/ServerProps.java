@@ -51,15 +51,15 @@ public class ServerProps {
 	 * replay that snapshot, so properties added afterwards are not copied.
 	 */
 	private static void copySysPropToServProp(){
-		String orignalSysProps = System.getProperty(ORI_SYS_PROPS_KEY);
-		if(orignalSysProps == null || orignalSysProps.length() == 0){
+		String originalSysProps = System.getProperty(ORI_SYS_PROPS_KEY);
+		if(originalSysProps == null || originalSysProps.length() == 0){
 			Properties sysProps = System.getProperties();
 			// Rechecking under the lock lets only one caller build the snapshot.
 			synchronized (sysProps) {
-				orignalSysProps = System.getProperty(ORI_SYS_PROPS_KEY);
-				if(orignalSysProps == null || orignalSysProps.length() == 0){
-					orignalSysProps = serializeAndSetProperties(sysProps);
-					System.setProperty(ORI_SYS_PROPS_KEY, orignalSysProps);
+				originalSysProps = System.getProperty(ORI_SYS_PROPS_KEY);
+				if(originalSysProps == null || originalSysProps.length() == 0){
+					originalSysProps = serializeAndSetProperties(sysProps);
+					System.setProperty(ORI_SYS_PROPS_KEY, originalSysProps);
 					return;
 				}
 			}
@@ -68,8 +68,8 @@ public class ServerProps {
 			int start = 0;
 			int end;
 			String piece;
-			while((end = orignalSysProps.indexOf(LINE, start)) > 0){   
-			   piece = orignalSysProps.substring(start, end);
+			while((end = originalSysProps.indexOf(LINE, start)) > 0){   
+			   piece = originalSysProps.substring(start, end);
 			   start = end + LINE.length();
 			   // Splits on the first '=', so values may contain '='. Entries with an empty key are
 			   // skipped.

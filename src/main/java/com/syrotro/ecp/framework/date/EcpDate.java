@@ -295,15 +295,15 @@ public class EcpDate implements Serializable{
 	/*****
 	 * 根据给定的分隔字符,把字符串分割成数组表达出
 	 * @param inStr 被分割的字符串
-	 * @param sepecialChar 字符,分割符
+	 * @param specialChar 字符,分割符
 	 * @return ArrayList<String>
 	 */
-	private static ArrayList<String>  stringToArrayList(String inStr,char sepecialChar)
+	private static ArrayList<String>  stringToArrayList(String inStr,char specialChar)
 	{
 		// Null or empty input gives an empty list. Otherwise there is one more element than
 		// separators, and adjacent or trailing separators give empty strings, e.g. "1--2" gives
 		// ["1","","2"].
-		String specialStr = String.valueOf(sepecialChar);
+		String specialStr = String.valueOf(specialChar);
 		int lastPos;
 		int pos;
 

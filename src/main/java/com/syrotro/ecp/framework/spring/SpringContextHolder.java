@@ -22,17 +22,17 @@ public class SpringContextHolder implements ApplicationContextAware, MessageSour
     private SpringContextHolder() {
     }
     
-    private void setApplicationContextInternal(final ApplicationContext newapplicationContext) {
-        applicationContext = newapplicationContext;
+    private void setApplicationContextInternal(final ApplicationContext newApplicationContext) {
+        applicationContext = newApplicationContext;
     }
     
     @Override
-    public void setApplicationContext(ApplicationContext newapplicationContext) {
-        setApplicationContextInternal(newapplicationContext);
+    public void setApplicationContext(ApplicationContext newApplicationContext) {
+        setApplicationContextInternal(newApplicationContext);
     }
     
-    public void setMessageSource(MessageSource newmessageSource) {
-        messageSource = newmessageSource;
+    public void setMessageSource(MessageSource newMessageSource) {
+        messageSource = newMessageSource;
     }
     
     public MessageSource getMessageSource() {

@@ -53,9 +53,9 @@ public final class ResourceUtil {
 		List<URL> files = new ArrayList<URL>();
 		try {
 			PathMatchingResourcePatternResolver configResolver = new PathMatchingResourcePatternResolver();
-			Resource[] configrations = configResolver.getResources(pattern);
-			for (Resource configration : configrations) {
-				files.add(configration.getURL());
+			Resource[] configurations = configResolver.getResources(pattern);
+			for (Resource configuration : configurations) {
+				files.add(configuration.getURL());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -73,20 +73,20 @@ public final class ResourceUtil {
 		if (ifcName.matches("I[A-Z].*")) {
 			impName = ifcName.substring(1);
 		} else {
-			impName = ifcName.concat(DAO_IMPL_SUBFFIX);
+			impName = ifcName.concat(DAO_IMPL_SUFFIX);
 		}
 		// Example: IUserDao in com.a.dao gives com.a.impl.dao.UserDao, while UserDao in the same
 		// package gives com.a.impl.dao.UserDaoImp.
 		int lastIndex = pkgName.lastIndexOf(".");
 		String lastPkgName = pkgName.substring(lastIndex, pkgName.length());
-		return pkgName.substring(0, lastIndex) + DAO_PACKAGE_PREFFIX + lastPkgName + "." + impName;
+		return pkgName.substring(0, lastIndex) + DAO_PACKAGE_PREFIX + lastPkgName + "." + impName;
 	}
 	
 	/**
 	 * Dao实现类所在包的前缀
 	 */
-	private static final String DAO_PACKAGE_PREFFIX = ".impl";
+	private static final String DAO_PACKAGE_PREFIX = ".impl";
 
-	private static final String DAO_IMPL_SUBFFIX = "Imp";
+	private static final String DAO_IMPL_SUFFIX = "Imp";
 
 }

@@ -11,10 +11,10 @@ public class UpTimeTracer {
 	/** 记录耗时的日志对象 */
 	private final Logger startCostLogger = LoggerFactory.getLogger("startcost");
 	/** 记录时间的阈值 */
-	private final int logThresHold = Integer.parseInt(System.getProperty("ecp.starcost.threshold", "100"));
+	private final int logThreshold = Integer.parseInt(System.getProperty("ecp.starcost.threshold", "100"));
 
 	/** tab分隔符 */
-	private static final char COLUMN_SPLITOR = '\t';
+	private static final char COLUMN_SEPARATOR = '\t';
 
 	/** 使用subtotal作为总耗时的执行人名称 */
 	private static final String SUB_TOTAL = "[subtotal]";
@@ -56,11 +56,11 @@ public class UpTimeTracer {
 		// Only costs at or above the threshold are logged. The threshold comes from
 		// ecp.starcost.threshold and defaults to 100 ms. A non-numeric property value makes
 		// construction throw NumberFormatException.
-		if (cost >= this.logThresHold && startCostLogger.isInfoEnabled()) {
+		if (cost >= this.logThreshold && startCostLogger.isInfoEnabled()) {
 			// Logs one tab-separated line that begins with a tab: source, name, cost, executor,
 			// remark. A null remark prints as null.
-			startCostLogger.info(COLUMN_SPLITOR + this.eventSource + COLUMN_SPLITOR + this.eventName + COLUMN_SPLITOR
-					+ cost + COLUMN_SPLITOR + executor + COLUMN_SPLITOR + remark);
+			startCostLogger.info(COLUMN_SEPARATOR + this.eventSource + COLUMN_SEPARATOR + this.eventName + COLUMN_SEPARATOR
+					+ cost + COLUMN_SEPARATOR + executor + COLUMN_SEPARATOR + remark);
 		}
 	}
 
